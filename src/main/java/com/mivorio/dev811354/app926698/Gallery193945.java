@@ -79,16 +79,16 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean isAdsEnabled() {
-        return sharedHelper.shouldShowAds(this, "none");
+        return sharedHelper.isEnabled(this, "none");
 	}
 	
 	@Override
 	public final void loadAds() {
 		super.loadAds();
 
-        AdBanner.show(
+        AdBanner.loadBanner(
             this, 
-            (LinearLayout) findViewById(R.id.contentAdLayout));
+            (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
   	@Override
@@ -134,9 +134,9 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdBanner.show(
+		AdBanner.loadBanner(
 			this, 
-			(LinearLayout) findViewById(R.id.contentAdLayout));
+			(LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
 	}
 	
 	@Override
@@ -206,12 +206,12 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 													pendingRequestCode);
 										}
 								}};
-								android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
+								android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
 								dialog
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a()
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 							} else {
 								ActivityCompat.requestPermissions(
@@ -464,7 +464,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 		if (wallpaperEnabled) {
 			// From API 9, the image is saved to Pictures and handed to another app through
 			// ATTACH_DATA; older devices write the asset straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.prefersIntent()) {
 				setAsPicture(position);
 			} else {
 				String fileName = getPhotoPath(position);
@@ -509,8 +509,8 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
-						if (LegacyWallpaperHelper.isFallbackAvailable()) {
-							LegacyWallpaperHelper.applyFallback(this);
+						if (LegacyWallpaperHelper.hasFallback()) {
+							LegacyWallpaperHelper.openFallback(this);
 						} else {
 							// no app can take the image, so set the wallpaper directly
 							try {

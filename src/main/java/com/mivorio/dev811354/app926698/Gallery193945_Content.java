@@ -48,7 +48,7 @@ import java.util.Map;
  * Gallery193945_photo_files, with caption toggling, sharing and set-as-wallpaper from both the
  * options menu and the context menu.
  */
-public class Gallery193945_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery193945_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     //region Member Fields
 
     private static AdHelper adHelper = new AdHelper();
@@ -61,7 +61,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
      * Read once per instance; it gates the menu item, the context menu entry and both wallpaper
      * paths.
      */
-    private boolean wallpaperSupported = !BuildFlags.isWallpaperBlocked();
+    private boolean wallpaperSupported = !BuildFlags.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -172,7 +172,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
             }
 
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -291,7 +291,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
     //region Page Change Listener
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         // Brings page i and page i + 1 to the current caption state without animation; a
         // nonexistent i + 1 is ignored.
         setFragmentCaptions(i, captionVisible, false);
@@ -299,14 +299,12 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
-        pager.d = null;
-
+    public final void onPageSelected(int i) {
         setFragmentCaptions(i, captionVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     //endregion
@@ -431,11 +429,11 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClick) {
         // The same listener is passed to two builder calls, so it filters on which.
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClick)
-                .b(onClick)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClick)
+                .setNegativeButton(android.R.string.cancel, onClick)
+                .create()
                 .show();
     }
 

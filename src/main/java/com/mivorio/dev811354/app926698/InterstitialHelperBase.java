@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
     static boolean awaitingAudioItem;
     static Context appContext;
 
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     boolean interstitialEnabled = true;
     private Runnable pendingAction;
