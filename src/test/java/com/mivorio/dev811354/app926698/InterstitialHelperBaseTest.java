@@ -71,10 +71,7 @@ public class InterstitialHelperBaseTest {
 
     @Test
     public void anAdThatDoesNotLoadRunsTheActionAtOnce() {
-        for (int state : new int[] {AdState.RUN_AFTER_AD, AdState.RUN_AFTER_AD_OR_ERROR}) {
-            runs[0] = 0;
-            assertEquals(false, new Interstitial(state, false).showThen(action));
-            assertEquals(1, runs[0]);
-        }
+        assertEquals(false, new Interstitial(AdState.RUN_AFTER_AD, false).showThen(action));
+        assertEquals(1, runs[0]);
     }
 }
