@@ -392,7 +392,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 	private String getPhotoPath(int position) {
 		String path = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery193945_photo_files);
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 			path = "Gallery193945/gallery_0/" + photoFiles[position];
 		return path;
 	}
@@ -444,9 +444,11 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
                 null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -476,7 +478,11 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(fileName);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getString(R.string.Gallery193945_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -518,7 +524,11 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 									try {
 										wallpaperPending = true;
 										InputStream inputStream = getResources().getAssets().open(fileName);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										} finally {
+											inputStream.close();
+										}
 										getString(R.string.Gallery193945_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
@@ -590,6 +600,8 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 					sendBroadcast(intent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					destFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

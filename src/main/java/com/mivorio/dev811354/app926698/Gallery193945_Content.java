@@ -220,13 +220,18 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                     InputStream is = this.getAssets().open(photoPath);
                     int size;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(f);
+                    FileOutputStream fos = null;
 
-                    while ((size = is.read(buffer, 0, 1024)) > 0) {
-                        fos.write(buffer, 0, size);
+                    try {
+                        fos = new FileOutputStream(f);
+
+                        while ((size = is.read(buffer, 0, 1024)) > 0) {
+                            fos.write(buffer, 0, size);
+                        }
+                    } finally {
+                        if (fos != null) fos.close();
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                     // The authority must match the FileProvider declared for this package with the
                     // ".provider" suffix.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() +
@@ -266,7 +271,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
         // "no photo".
         String[] photoFiles = getResources().getStringArray(R.array.Gallery193945_photo_files);
 
-        if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
+        if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
         }
 
@@ -355,7 +360,11 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
             case R.id.share:
                 // Acts on the page currently shown, not on selectedIndex.
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             case R.id.captions:
@@ -493,7 +502,11 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery193945_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -550,7 +563,11 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getString(R.string.Gallery193945_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -589,6 +606,10 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -705,7 +726,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                     if (destinationFile != null) {
                         try {
                             // openFd works only for assets stored uncompressed in the APK; a
-                            // compressed one throws and is only logged.
+                            // compressed one throws, and a failed copy is removed and reported.
                             AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 
                             Gallery193945_Content.copyAssetToFile(afd, destinationFile);
@@ -718,6 +739,8 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(mediaScannerIntent);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            destinationFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

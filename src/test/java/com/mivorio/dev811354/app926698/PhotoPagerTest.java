@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,12 @@ public class PhotoPagerTest {
     @Test
     public void shareActionAndLongPressShareTheCopiedPhoto() throws Exception {
         Gallery193945_Content activity = open(4).get();
+        File filesDir = activity.getFilesDir();
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(filesDir.delete() && filesDir.mkdir());
+
         shadowOf(activity).clickMenuItem(R.id.share);
         AppTestSupport.pickFromContextMenu(page(activity, 4).findViewById(R.id.photo), R.string.photo_context_menu_share);
 
