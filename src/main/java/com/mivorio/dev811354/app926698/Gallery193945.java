@@ -293,7 +293,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 	public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
 		private final LayoutInflater inflater;
-		private PreferencesManager imageLoader = null;
+		private PhotoCache imageLoader = null;
 	    private OnPhotoClickListener clickListener;
 	    
 		@Override
@@ -314,7 +314,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int thumbnailSize, OnPhotoClickListener onPhotoClickListener) {
 			inflater = LayoutInflater.from(context);
-            imageLoader = PreferencesManager.getInstance(context);
+            imageLoader = PhotoCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoListResId);
             this.thumbnailSize = thumbnailSize;

@@ -78,7 +78,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
      * Only request code 2 is handled in onRequestPermissionsResult.
      */
     private int permissionRequestCode;
-    private PreferencesManager preferences = null;
+    private PhotoCache photoCache = null;
 
     @Override
     protected final boolean isAdsEnabled() {
@@ -143,7 +143,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set before setAdapter, because getItem passes this instance into every page fragment.
-        preferences = PreferencesManager.getInstance(this);
+        photoCache = PhotoCache.getInstance(this);
 
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
@@ -893,7 +893,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                             photoTitles[position],
                             photoDescriptions[position],
                             captionVisible,
-                            preferences);
+                            photoCache);
                 }
             }
 

@@ -17,11 +17,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTION_VISIBLE = "captionVisible";
 
-    private PreferencesManager preferences;
+    private PhotoCache photoCache;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String path, String title, String caption,
-                                                  boolean captionVisible, PreferencesManager preferences) {
+                                                  boolean captionVisible, PhotoCache photoCache) {
         Bundle args = new Bundle();
         args.putString(ARG_PATH, path);
         args.putString(ARG_TITLE, title);
@@ -30,7 +30,7 @@ public class PhotoViewerFragment extends Fragment {
 
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.preferences = preferences;
+        fragment.photoCache = photoCache;
         return fragment;
     }
 
@@ -45,13 +45,13 @@ public class PhotoViewerFragment extends Fragment {
         captionView.setVisibility(args.getBoolean(ARG_CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 
         // A page restored after recreation was made by the system, not by newInstance.
-        if (preferences == null) {
-            preferences = PreferencesManager.getInstance(inflater.getContext());
+        if (photoCache == null) {
+            photoCache = PhotoCache.getInstance(inflater.getContext());
         }
         String path = args.getString(ARG_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable drawable = preferences.load(path, new ThumbnailTask(photo, path));
+        BitmapDrawable drawable = photoCache.load(path, new ThumbnailTask(photo, path));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
         }

@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference;
  * Decodes one asset photo in the background, caches it, and shows it only if the view's tag still
  * names that photo (a recycled cell may have been bound to another one meanwhile).
  */
-public class ThumbnailTask extends AsyncTask<PreferencesManager, Void, BitmapDrawable> {
+public class ThumbnailTask extends AsyncTask<PhotoCache, Void, BitmapDrawable> {
     private final WeakReference<ImageView> imageViewReference;
     private final Resources resources;
     private final String assetPath;
-    private PreferencesManager cache;
+    private PhotoCache cache;
 
     public ThumbnailTask(ImageView imageView, String assetPath) {
         this.imageViewReference = new WeakReference<ImageView>(imageView);
@@ -28,8 +28,8 @@ public class ThumbnailTask extends AsyncTask<PreferencesManager, Void, BitmapDra
     }
 
     @Override
-    protected BitmapDrawable doInBackground(PreferencesManager... managers) {
-        cache = managers[0];
+    protected BitmapDrawable doInBackground(PhotoCache... caches) {
+        cache = caches[0];
 
         try {
             InputStream inputStream = resources.getAssets().open(assetPath);

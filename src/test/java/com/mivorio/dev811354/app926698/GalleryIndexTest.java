@@ -91,19 +91,19 @@ public class GalleryIndexTest {
 
     @Test
     public void thumbnailIsSetOnlyWhileTheViewStillWaitsForIt() {
-        PreferencesManager manager = PreferencesManager.getInstance(activity);
+        PhotoCache cache = PhotoCache.getInstance(activity);
         String red = "Gallery193945/gallery_0/red.jpg";
         ImageView rebound = new ImageView(activity);
         ImageView waiting = new ImageView(activity);
         rebound.setTag("Gallery193945/gallery_0/blue.jpg");
         waiting.setTag(red);
 
-        new ThumbnailTask(rebound, red).executeOnExecutor(DIRECT, manager);
-        new ThumbnailTask(waiting, red).executeOnExecutor(DIRECT, manager);
+        new ThumbnailTask(rebound, red).executeOnExecutor(DIRECT, cache);
+        new ThumbnailTask(waiting, red).executeOnExecutor(DIRECT, cache);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(rebound.getDrawable());
         assertNotNull(waiting.getDrawable());
-        assertSame(waiting.getDrawable(), manager.load(red, new ThumbnailTask(rebound, red)));
+        assertSame(waiting.getDrawable(), cache.load(red, new ThumbnailTask(rebound, red)));
     }
 }

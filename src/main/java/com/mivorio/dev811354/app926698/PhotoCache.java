@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 
 /** The app's memory cache of decoded photos; a photo not yet cached is loaded by its ThumbnailTask. */
-public final class PreferencesManager {
-    private static PreferencesManager instance;
+public final class PhotoCache {
+    private static PhotoCache instance;
 
     private final LruCache<String, BitmapDrawable> cache =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -17,12 +17,12 @@ public final class PreferencesManager {
                 }
             };
 
-    private PreferencesManager() {
+    private PhotoCache() {
     }
 
-    public static synchronized PreferencesManager getInstance(Context context) {
+    public static synchronized PhotoCache getInstance(Context context) {
         if (instance == null) {
-            instance = new PreferencesManager();
+            instance = new PhotoCache();
         }
         return instance;
     }
