@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -234,7 +235,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                     }
                     // The authority must match the FileProvider declared for this package with the
                     // ".provider" suffix.
-                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() +
+                    Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() +
                             ".provider", f);
 
                     // Lets the receiving app open the content URI without needing storage
