@@ -181,7 +181,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 		
 		// getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) when the holder is no longer
 		// bound, so such items are passed to the superclass instead of being used as positions.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (groupId) {
 				default:
 					result = super.onContextItemSelected(item);
@@ -466,7 +466,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 		if (wallpaperEnabled) {
 			// From API 9, the image is saved to Pictures and handed to another app through
 			// ATTACH_DATA; older devices write the asset straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.prefersIntent()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.prefersIntent()) {
 				setAsPicture(position);
 			} else {
 				String fileName = getPhotoPath(position);
@@ -572,7 +572,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
     				}
                 }
 				File path;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Yellow Wallpaper");
 				else
 					path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Yellow Wallpaper");

@@ -1,5 +1,6 @@
 package com.mivorio.dev811354.app926698;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -412,8 +413,8 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
         // continues with the current page.
         permissionRequestCode = 2;
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -421,14 +422,14 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                         // without asking.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery193945_Content.this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
                         }
                     }
                 });
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
             }
             return;
@@ -488,7 +489,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
         if (wallpaperSupported) {
             // Gingerbread and newer, or LegacyWallpaperHelper.prefersIntent, take the chooser
             // path; the direct stream path runs only below Gingerbread without that preference.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.prefersIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.prefersIntent()) {
                 setAsWallpaperViaIntent(position);
             } else {
                 String photoPath = getPhotoPath(position);
