@@ -51,13 +51,12 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
      * Restricted builds turn off the wallpaper action, which also removes it from the context
      * menu.
      */
-    private static boolean wallpaperEnabled = BuildFlags.isRestricted() ? false : true;
+    private static boolean wallpaperEnabled = !BuildFlags.isRestricted();
     private static boolean shareEnabled = true;
     
 	@Override
 	public final String[] getActivityClasses() {
-		Resources res = getResources();
-		return res.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -128,8 +127,7 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 			// Spacing is added only in grid mode, to match the span count computed in
 			// initGridMetrics.
 			if (layoutMode == LAYOUT_GRID) {
-				SpacingDecoration spacingDecoration = new SpacingDecoration(this, 4.0f);
-				recyclerView.addItemDecoration(spacingDecoration);
+				recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0f));
 			}
 			recyclerView.setAdapter(adapter);
 		}
@@ -277,11 +275,11 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 		Display display = wm.getDefaultDisplay();
 		final int divider = 3;
 		itemWidth = Math.min(display.getWidth() / divider, display.getHeight() / divider);
-        spanCount = (int) (display.getWidth() / itemWidth);
+        spanCount = display.getWidth() / itemWidth;
     	// Round the column count up whenever the width does not divide evenly, so the recomputed
     	// width below never exceeds the first estimate.
     	if (spanCount < (display.getWidth() / (double) itemWidth)) spanCount++;
-    	itemWidth = (int) (display.getWidth() / spanCount);
+    	itemWidth = display.getWidth() / spanCount;
     }
     
 
@@ -483,7 +481,6 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 						} finally {
 							inputStream.close();
 						}
-						getString(R.string.Gallery193945_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -511,7 +508,6 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery193945_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
@@ -529,7 +525,6 @@ public class Gallery193945 extends MivorioActivity implements OnPhotoClickListen
 										} finally {
 											inputStream.close();
 										}
-										getString(R.string.Gallery193945_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

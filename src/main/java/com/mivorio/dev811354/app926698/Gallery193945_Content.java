@@ -339,11 +339,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -509,7 +505,6 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery193945_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -546,8 +541,6 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery193945_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ancfex) {
@@ -570,7 +563,6 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        getString(R.string.Gallery193945_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
 
