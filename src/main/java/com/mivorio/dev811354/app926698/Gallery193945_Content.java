@@ -281,7 +281,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
     }
 
     private void setFragmentCaptions(int position, boolean isVisible, boolean animate) {
-        // The bounds check lets callers pass i + 1 on the last page; it is then ignored.
+        // The bounds check lets callers pass position + 1 on the last page; it is then ignored.
         if (position >= 0 && position < adapter.getCount()) {
             // instantiateItem hands back the existing fragment or builds one through getItem, and
             // the override records it in the weak map.
@@ -298,20 +298,20 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
     //region Page Change Listener
 
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
-        // Brings page i and page i + 1 to the current caption state without animation; a
-        // nonexistent i + 1 is ignored.
-        setFragmentCaptions(i, captionVisible, false);
-        setFragmentCaptions(i + 1, captionVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Brings page position and page position + 1 to the current caption state without
+        // animation; a nonexistent position + 1 is ignored.
+        setFragmentCaptions(position, captionVisible, false);
+        setFragmentCaptions(position + 1, captionVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        setFragmentCaptions(i, captionVisible, false);
+    public final void onPageSelected(int position) {
+        setFragmentCaptions(position, captionVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     //endregion
@@ -543,7 +543,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
 
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException ancfex) {
+                    } catch (ActivityNotFoundException anfex) {
                         // Reached only when no activity answers the chooser.
                         if (LegacyWallpaperHelper.hasFallback()) {
                             LegacyWallpaperHelper.openFallback(this);
@@ -569,7 +569,7 @@ public class Gallery193945_Content extends MivorioActivity implements ViewPager.
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException npex2) {
+                            } catch (NullPointerException npex) {
                             }
                         }
                     }
